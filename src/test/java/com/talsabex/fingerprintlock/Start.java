@@ -39,8 +39,8 @@ public class Start {
 			if (preference instanceof CheckBoxPreference) {
 				value = ((CheckBoxPreference) preference).isChecked() ? "[x]" : "[ ]";
 			} else if (preference instanceof ListPreference) {
-				CharSequence entry = ((ListPreference) preference).getEntry();
-				value = entry == null ? "(not set)" : entry.toString();
+				CharSequence chosen = ((ListPreference) preference).getEntry();
+				value = chosen == null ? "(not set)" : chosen.toString();
 			}
 			System.out.println("  " + preference.getTitle() + "  " + value);
 		}
