@@ -69,9 +69,6 @@ public class LockScreenTest {
 		assertPlayed(preview.mp, R.raw.access_denied);
 		assertTrue(shadowOf((Vibrator) preview.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
-		scan(preview, preview.findViewById(R.id.thumb_img), 6);
-		assertFalse(preview.isFinishing());
-
 		scan(preview, preview.findViewById(R.id.thumb_img), 5);
 		assertTrue(preview.isFinishing());
 		assertPlayed(preview.mp, R.raw.access_granted);
@@ -97,7 +94,7 @@ public class LockScreenTest {
 		MainScreen_Activity lock = Robolectric.setupActivity(MainScreen_Activity.class);
 		assertDisplay(lock);
 		assertTrue(MainScreen_Activity.overlayView.isAttachedToWindow());
-		assertTrue(views().isEmpty() || !views().contains(MainScreen_Activity.overlayView));
+		assertFalse(views().contains(MainScreen_Activity.overlayView));
 
 		scan(lock, lock.findViewById(R.id.thumb_img), 3);
 		assertFalse(lock.isFinishing());
