@@ -267,8 +267,12 @@ public class MainScreen_Activity extends Activity implements
 
 		if (getIntent() != null) {
 			if (getIntent().hasExtra("kill"))
-				if (getIntent().getExtras().getInt("kill") == 1)
+				if (getIntent().getExtras().getInt("kill") == 1) {
+					l = false;
+					if (h_l)
+						windowManager.removeView(overlayView);
 					finish();
+				}
 		}
 
 	}
@@ -513,6 +517,7 @@ public class MainScreen_Activity extends Activity implements
 		}
 	}
 	public void onDestroy() {
+		unregisterReceiver(battery_receiver);
 		super.onDestroy();
 	}
 

@@ -53,13 +53,19 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 	}
 
 	@Override
+	protected void onDestroy() {
+		shared_Prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	@SuppressLint("NewApi")
 	public void onSharedPreferenceChanged(SharedPreferences sharedPrefs, String key) {
 
 		PreferenceManager preferenceManager = getPreferenceManager();
 		preferenceManager.setSharedPreferencesMode(0);
-		getSharedPreferences("Prefer", 1);
-		SharedPreferences prefs = getSharedPreferences("Prefer", 1);
+		getSharedPreferences("Prefer", 0);
+		SharedPreferences prefs = getSharedPreferences("Prefer", 0);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.commit();
 
@@ -214,7 +220,7 @@ Preference autumnleaves = (Preference) findPreference("firefly");
 
 		// Unset values arrive here as "bydefault" or true and are copied that way, so
 		// Preview_Activity sees the same defaults.
-		SharedPreferences.Editor prefsEditor = getSharedPreferences("Prefer", 1).edit();
+		SharedPreferences.Editor prefsEditor = getSharedPreferences("Prefer", 0).edit();
 		prefsEditor.putString("fontsize", font_size);
 		prefsEditor.putString("background", bg);
 		prefsEditor.putBoolean("sound", sound);

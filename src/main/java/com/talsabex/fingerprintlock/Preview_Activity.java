@@ -513,6 +513,7 @@ else if((percentage < 10))
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(battery_receiver);
 		super.onDestroy();
 		
 	}

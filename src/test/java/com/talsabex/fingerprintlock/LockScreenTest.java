@@ -120,6 +120,15 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void killExtraClosesTheLockScreenWithoutLeavingItsOverlay() {
+		MainScreen_Activity.h_l = true;
+		MainScreen_Activity lock = Robolectric.buildActivity(MainScreen_Activity.class,
+				new Intent(app, MainScreen_Activity.class).putExtra("kill", 1)).setup().get();
+		assertTrue(lock.isFinishing());
+		assertFalse(views().contains(MainScreen_Activity.overlayView));
+	}
+
+	@Test
 	public void holdingBackOverTheOverlayLongerThan38SecondsRemovesIt() throws InterruptedException {
 		MainScreen_Activity.h_l = true;
 		MainScreen_Activity lock = Robolectric.setupActivity(MainScreen_Activity.class);

@@ -66,6 +66,13 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void opensWhenTheAppTargetsAPlatformWithoutWorldReadableFiles() {
+		app.getApplicationInfo().targetSdkVersion = 24;
+		launch();
+		assertEquals("bydefault", app.getSharedPreferences("Prefer", 0).getString("blink", null));
+	}
+
+	@Test
 	public void linksStartTheirScreensAndTheStore() {
 		Preferences_Activity settings = launch().get();
 		String store = "market://details?id=" + app.getPackageName();
