@@ -15,13 +15,13 @@ public class IncomingCall_Activity extends BroadcastReceiver {
 		if (MainScreen_Activity.overlayView != null
 				&& MainScreen_Activity.windowManager != null
 				&& MainScreen_Activity.layoutParams != null) {
-			if (MainScreen_Activity.h_l) {
+			if (MainScreen_Activity.homeKeyMode) {
 				if (intent.getAction().equals(
 						"android.intent.action.NEW_OUTGOING_CALL")) {
-					MainScreen_Activity.i_call = true;
+					MainScreen_Activity.inCall = true;
 					MainScreen_Activity.overlayView.setVisibility(View.INVISIBLE);
 					try {
-						if (MainScreen_Activity.l) {
+						if (MainScreen_Activity.locked) {
 							WindowManager wm = (WindowManager) context
 									.getSystemService(Context.WINDOW_SERVICE);
 							wm.removeView(MainScreen_Activity.overlayView);
@@ -38,10 +38,10 @@ public class IncomingCall_Activity extends BroadcastReceiver {
 					switch (tm.getCallState()) {
 
 					case TelephonyManager.CALL_STATE_RINGING:
-						MainScreen_Activity.i_call = true;
+						MainScreen_Activity.inCall = true;
 						MainScreen_Activity.overlayView.setVisibility(View.INVISIBLE);
 						try {
-							if (MainScreen_Activity.l) {
+							if (MainScreen_Activity.locked) {
 								WindowManager wm = (WindowManager) context
 										.getSystemService(Context.WINDOW_SERVICE);
 								wm.removeView(MainScreen_Activity.overlayView);
@@ -53,10 +53,10 @@ public class IncomingCall_Activity extends BroadcastReceiver {
 						}
 						break;
 					case TelephonyManager.CALL_STATE_OFFHOOK:
-						MainScreen_Activity.i_call = true;
+						MainScreen_Activity.inCall = true;
 						MainScreen_Activity.overlayView.setVisibility(View.INVISIBLE);
 						try {
-							if (MainScreen_Activity.l) {
+							if (MainScreen_Activity.locked) {
 								WindowManager wm = (WindowManager) context
 										.getSystemService(Context.WINDOW_SERVICE);
 								wm.removeView(MainScreen_Activity.overlayView);
@@ -68,9 +68,9 @@ public class IncomingCall_Activity extends BroadcastReceiver {
 						}
 						break;
 					case TelephonyManager.CALL_STATE_IDLE:
-						MainScreen_Activity.i_call = false;
+						MainScreen_Activity.inCall = false;
 						try {
-							if (MainScreen_Activity.l) {
+							if (MainScreen_Activity.locked) {
 								WindowManager wm = (WindowManager) context
 										.getSystemService(Context.WINDOW_SERVICE);
 								wm.addView(MainScreen_Activity.overlayView,

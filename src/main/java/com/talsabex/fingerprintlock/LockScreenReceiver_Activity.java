@@ -18,7 +18,7 @@ public class LockScreenReceiver_Activity extends BroadcastReceiver {
 			final Intent localIntent = new Intent(context, MyLockService_Activity.class);
 			context.startService(localIntent);
 		}
-		if (!MainScreen_Activity.i_call) {
+		if (!MainScreen_Activity.inCall) {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				Log.i("logScreenReceiver", "ACTION_SCREEN_OFF");
 				wasScreenOn = false;

@@ -45,9 +45,9 @@ public class MainScreen_Activity extends Activity implements
 	static ViewGroup overlayView;
 	static WindowManager windowManager;
 	static int screenState;
-	public static boolean h_l = false;
-	public static boolean l = false;
-	public static boolean i_call = false;
+	public static boolean homeKeyMode = false;
+	public static boolean locked = false;
+	public static boolean inCall = false;
 	static long backPressStartTime = 0;
 	static WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(
 			1024, 1024, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
@@ -70,7 +70,7 @@ public class MainScreen_Activity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getApplicationContext();
-		if (h_l) {
+		if (homeKeyMode) {
 			windowManager = (WindowManager) getApplicationContext()
 					.getSystemService(Context.WINDOW_SERVICE);
 			layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -107,7 +107,7 @@ public class MainScreen_Activity extends Activity implements
 					if ((System.currentTimeMillis() - backPressStartTime) > 3800) {
 						((Vibrator) getSystemService(VIBRATOR_SERVICE))
 								.vibrate(500);
-						l = false;
+						locked = false;
 						try {
 							WindowManager wm = (WindowManager) getApplicationContext()
 									.getSystemService(Context.WINDOW_SERVICE);
@@ -124,7 +124,7 @@ public class MainScreen_Activity extends Activity implements
 			}
 		});
 
-		l = true;
+		locked = true;
 		Display display = getWindowManager().getDefaultDisplay();
 		width = display.getWidth();
 		height = display.getHeight();
@@ -268,8 +268,8 @@ public class MainScreen_Activity extends Activity implements
 		if (getIntent() != null) {
 			if (getIntent().hasExtra("kill"))
 				if (getIntent().getExtras().getInt("kill") == 1) {
-					l = false;
-					if (h_l)
+					locked = false;
+					if (homeKeyMode)
 						windowManager.removeView(overlayView);
 					finish();
 				}
@@ -353,7 +353,7 @@ public class MainScreen_Activity extends Activity implements
 			if (doneCount == requiredCount) {
 				vibrate();
 				mpGranted();
-				l = false;
+				locked = false;
 				try {
 					overlayView.setVisibility(View.INVISIBLE);
 					WindowManager wm = (WindowManager) getApplicationContext()

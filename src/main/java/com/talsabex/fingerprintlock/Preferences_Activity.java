@@ -48,7 +48,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 		onSharedPreferenceChanged(shared_Prefs, null);
 		context = this;
 
-		MainScreen_Activity.h_l = shared_Prefs.getBoolean("homeKey", true);
+		MainScreen_Activity.homeKeyMode = shared_Prefs.getBoolean("homeKey", true);
 
 	}
 
@@ -69,7 +69,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.commit();
 
-		MainScreen_Activity.h_l = sharedPrefs.getBoolean("homeKey", true);
+		MainScreen_Activity.homeKeyMode = sharedPrefs.getBoolean("homeKey", true);
 		// A missing "enable" counts as on, so the service starts unless it was switched off.
 		activate_Lock = sharedPrefs.getBoolean("enable", true);
 
@@ -85,7 +85,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 
 		// The checkbox under key "l" shows the "homeKey" value, not its own stored state.
 		CheckBoxPreference checkbox = (CheckBoxPreference) findPreference("l");
-		checkbox.setChecked(MainScreen_Activity.h_l);
+		checkbox.setChecked(MainScreen_Activity.homeKeyMode);
 		// Writes "homeKey" through the preference's editor and directly, then sets the static so
 		// MainScreen_Activity sees it without rereading.
 		checkbox.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
@@ -95,7 +95,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 				Log.i("ASD", "" + newValue);
 				preference.getEditor().putBoolean("homeKey", (Boolean) newValue).commit();
 				sharedPrefs.edit().putBoolean("homeKey", (Boolean) newValue).commit();
-				MainScreen_Activity.h_l = (Boolean) newValue;
+				MainScreen_Activity.homeKeyMode = (Boolean) newValue;
 				return true;
 			}
 		});

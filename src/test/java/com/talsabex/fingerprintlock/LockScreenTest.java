@@ -47,8 +47,8 @@ public class LockScreenTest {
 		app.getSharedPreferences("Prefer", 0).edit().putString("blink", "3").putString("background", "4")
 				.putString("fontvalue", "2").putString("fontsize", "3")
 				.putBoolean("sound", true).putBoolean("vibration", true).commit();
-		MainScreen_Activity.h_l = false;
-		MainScreen_Activity.i_call = false;
+		MainScreen_Activity.homeKeyMode = false;
+		MainScreen_Activity.inCall = false;
 	}
 
 	@Test
@@ -107,7 +107,7 @@ public class LockScreenTest {
 
 	@Test
 	public void homeKeyModeShowsAnOverlayThatUnlockRemoves() {
-		MainScreen_Activity.h_l = true;
+		MainScreen_Activity.homeKeyMode = true;
 		MainScreen_Activity lock = Robolectric.setupActivity(MainScreen_Activity.class);
 		View overlay = MainScreen_Activity.overlayView;
 		assertTrue(views().contains(overlay));
@@ -115,13 +115,13 @@ public class LockScreenTest {
 
 		scan(lock, overlay.findViewById(R.id.thumb_img), 5);
 		assertFalse(views().contains(overlay));
-		assertFalse(MainScreen_Activity.l);
+		assertFalse(MainScreen_Activity.locked);
 		assertTrue(lock.isFinishing());
 	}
 
 	@Test
 	public void killExtraClosesTheLockScreenWithoutLeavingItsOverlay() {
-		MainScreen_Activity.h_l = true;
+		MainScreen_Activity.homeKeyMode = true;
 		MainScreen_Activity lock = Robolectric.buildActivity(MainScreen_Activity.class,
 				new Intent(app, MainScreen_Activity.class).putExtra("kill", 1)).setup().get();
 		assertTrue(lock.isFinishing());
@@ -130,7 +130,7 @@ public class LockScreenTest {
 
 	@Test
 	public void holdingBackOverTheOverlayLongerThan38SecondsRemovesIt() throws InterruptedException {
-		MainScreen_Activity.h_l = true;
+		MainScreen_Activity.homeKeyMode = true;
 		MainScreen_Activity lock = Robolectric.setupActivity(MainScreen_Activity.class);
 		View overlay = MainScreen_Activity.overlayView;
 		Vibrator vibrator = (Vibrator) lock.getSystemService(Context.VIBRATOR_SERVICE);

@@ -32,8 +32,8 @@ public class LockServiceTest {
 
 	@Before
 	public void setUp() {
-		MainScreen_Activity.h_l = false;
-		MainScreen_Activity.i_call = false;
+		MainScreen_Activity.homeKeyMode = false;
+		MainScreen_Activity.inCall = false;
 	}
 
 	@Test
@@ -53,7 +53,7 @@ public class LockServiceTest {
 	@Test
 	public void screenOffDuringACallShowsNoLockScreen() {
 		Robolectric.buildService(MyLockService_Activity.class).create();
-		MainScreen_Activity.i_call = true;
+		MainScreen_Activity.inCall = true;
 		broadcast(Intent.ACTION_SCREEN_OFF);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
@@ -68,7 +68,7 @@ public class LockServiceTest {
 	@Test
 	public void callsHideTheOverlayAndIdleBringsItBack() {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		MainScreen_Activity.h_l = true;
+		MainScreen_Activity.homeKeyMode = true;
 		Robolectric.setupActivity(MainScreen_Activity.class);
 		View overlay = MainScreen_Activity.overlayView;
 		int[] calls = { TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, -1 };
@@ -80,12 +80,12 @@ public class LockServiceTest {
 			}
 			assertEquals(View.INVISIBLE, overlay.getVisibility());
 			assertFalse(views().contains(overlay));
-			assertTrue(MainScreen_Activity.i_call);
+			assertTrue(MainScreen_Activity.inCall);
 
 			callState(TelephonyManager.CALL_STATE_IDLE);
 			assertEquals(View.VISIBLE, overlay.getVisibility());
 			assertTrue(views().contains(overlay));
-			assertFalse(MainScreen_Activity.i_call);
+			assertFalse(MainScreen_Activity.inCall);
 		}
 	}
 

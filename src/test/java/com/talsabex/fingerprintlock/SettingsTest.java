@@ -58,7 +58,7 @@ public class SettingsTest {
 
 		click(settings, "l");
 		assertTrue(app.getSharedPreferences("finger_setting", 0).getBoolean("homeKey", false));
-		assertTrue(MainScreen_Activity.h_l);
+		assertTrue(MainScreen_Activity.homeKeyMode);
 
 		click(settings, "enable");
 		assertEquals(MyLockService_Activity.class.getName(),
