@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.appnext.appnextsdk.Appnext;
@@ -41,7 +40,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 		// "finger_setting" instead of the default file.
 		getPreferenceManager().setSharedPreferencesName("finger_setting");
 		addPreferencesFromResource(R.xml.fingerlockprefs);
-		shared_Prefs = getSharedPreferences("finger_setting", 0);
+		shared_Prefs = getSharedPreferences("finger_setting", MODE_PRIVATE);
 		shared_Prefs.registerOnSharedPreferenceChangeListener(this);
 		// Called once with a null key to apply stored values and attach the click listeners at
 		// start. The method never reads key, so null is fine here.
@@ -62,25 +61,19 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 	@SuppressLint("NewApi")
 	public void onSharedPreferenceChanged(SharedPreferences sharedPrefs, String key) {
 
-		PreferenceManager preferenceManager = getPreferenceManager();
-		preferenceManager.setSharedPreferencesMode(0);
-		getSharedPreferences("Prefer", 0);
-		SharedPreferences prefs = getSharedPreferences("Prefer", 0);
-		SharedPreferences.Editor edit = prefs.edit();
-		edit.commit();
+		getPreferenceManager().setSharedPreferencesMode(MODE_PRIVATE);
+		getSharedPreferences("Prefer", MODE_PRIVATE).edit().commit();
 
 		MainScreen_Activity.homeKeyMode = sharedPrefs.getBoolean("homeKey", true);
 		// A missing "enable" counts as on, so the service starts unless it was switched off.
 		activate_Lock = sharedPrefs.getBoolean("enable", true);
 
-		if (activate_Lock == true) {
+		if (activate_Lock) {
 
-			final Intent localIntent = new Intent(Preferences_Activity.this, MyLockService_Activity.class);
-			startService(localIntent);
+			startService(new Intent(Preferences_Activity.this, MyLockService_Activity.class));
 
 		} else {
-			final Intent localIntent = new Intent(Preferences_Activity.this, MyLockService_Activity.class);
-			stopService(localIntent);
+			stopService(new Intent(Preferences_Activity.this, MyLockService_Activity.class));
 		}
 
 		// The checkbox under key "l" shows the "homeKey" value, not its own stored state.
@@ -100,7 +93,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 
-		Preference rate = (Preference) findPreference("rate");
+		Preference rate = findPreference("rate");
 
 		rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -112,7 +105,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 
-		Preference feed = (Preference) findPreference("feedback");
+		Preference feed = findPreference("feedback");
 		feed.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -124,7 +117,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 
-		Preference moreapps = (Preference) findPreference("moreapps");
+		Preference moreapps = findPreference("moreapps");
 
 		moreapps.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -137,7 +130,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 
-		Preference share = (Preference) findPreference("share");
+		Preference share = findPreference("share");
 		share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -147,7 +140,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 
-		Preference parallaxbirds = (Preference) findPreference("parallaxbirds");
+		Preference parallaxbirds = findPreference("parallaxbirds");
 		parallaxbirds.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -157,7 +150,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 		
-		Preference fishocean = (Preference) findPreference("fishocean");
+		Preference fishocean = findPreference("fishocean");
 		fishocean.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
@@ -167,7 +160,7 @@ public class Preferences_Activity extends PreferenceActivity implements SharedPr
 			}
 		});
 
-Preference voicelock = (Preference) findPreference("voicelock");
+Preference voicelock = findPreference("voicelock");
 voicelock.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 	@Override
@@ -177,8 +170,8 @@ voicelock.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(
 	}
 });
 		
-Preference autumnleaves = (Preference) findPreference("firefly");
-		autumnleaves.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+Preference firefly = findPreference("firefly");
+		firefly.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -187,8 +180,8 @@ Preference autumnleaves = (Preference) findPreference("firefly");
 			}
 		});
 
-		Preference Preview = (Preference) findPreference("preview");
-		Preview.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		Preference preview = findPreference("preview");
+		preview.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -198,9 +191,9 @@ Preference autumnleaves = (Preference) findPreference("firefly");
 			}
 		});
 
-		Preference rate1 = (Preference) findPreference("howto");
+		Preference howto = findPreference("howto");
 
-		rate1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		howto.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
 			public boolean onPreferenceClick(Preference arg0) {
@@ -220,7 +213,7 @@ Preference autumnleaves = (Preference) findPreference("firefly");
 
 		// Unset values arrive here as "bydefault" or true and are copied that way, so
 		// Preview_Activity sees the same defaults.
-		SharedPreferences.Editor prefsEditor = getSharedPreferences("Prefer", 0).edit();
+		SharedPreferences.Editor prefsEditor = getSharedPreferences("Prefer", MODE_PRIVATE).edit();
 		prefsEditor.putString("fontsize", font_size);
 		prefsEditor.putString("background", bg);
 		prefsEditor.putBoolean("sound", sound);
@@ -237,8 +230,8 @@ Preference autumnleaves = (Preference) findPreference("firefly");
 		if (appnext.isBubbleVisible())
 			appnext.hideBubble();
 		else {
-			Intent start_MainAct = new Intent(getApplicationContext(), App_Link.class);
-			startActivity(start_MainAct);
+			Intent appLink = new Intent(getApplicationContext(), App_Link.class);
+			startActivity(appLink);
 			finish();// kill Settings activity
 		}
 	}
