@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
@@ -35,7 +36,8 @@ import java.util.Date;
 
 /**
  * Lock screen preview. Holding the thumb image plays a rod sweep; lifting the finger after exactly
- * count repeats finishes the activity as an unlock. Any other count plays the denied sound.
+ * requiredCount repeats finishes the activity as an unlock. Any other count plays the denied
+ * sound.
  */
 public class Preview_Activity extends Activity implements View.OnTouchListener, Animation.AnimationListener {
 
@@ -52,8 +54,8 @@ public class Preview_Activity extends Activity implements View.OnTouchListener, 
 	SharedPreferences.Editor editor;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
-	int count;
-	int donecount = 0;
+	int requiredCount;
+	int doneCount = 0;
 	boolean doneunlock = false;
 	boolean done = false;
 	boolean touched = false;
@@ -64,9 +66,6 @@ boolean play;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = this;
-		// The activity reference is overwritten at once with the application context, so the
-		// static field never holds the activity.
 		context = getApplicationContext();		
 			
 			appnext = new Appnext(this);
@@ -94,7 +93,7 @@ boolean play;
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
 			Resources res = getResources();
-			RelativeLayout ll = (RelativeLayout) findViewById(R.id.image);
+			RelativeLayout root = (RelativeLayout) findViewById(R.id.image);
 			thumb = (ImageView) findViewById(R.id.thumb_img);
 			thumb.setOnTouchListener(this);
 
@@ -105,64 +104,64 @@ boolean play;
 			// "0" to "7" choose one of eight backgrounds; any other value keeps the layout's own.
 			if (background.equals("0"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background1);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background1);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("1"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background2);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background2);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("2"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background3);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background3);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("3"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background4);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background4);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("4"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background5);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background5);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("5"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background6);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background6);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("6"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background7);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background7);
+				root.setBackgroundDrawable(drawable);
 			} else if (background.equals("7"))
 			{
-				Drawable drawable1 = res.getDrawable(R.drawable.background8);
-				ll.setBackgroundDrawable(drawable1);
+				Drawable drawable = res.getDrawable(R.drawable.background8);
+				root.setBackgroundDrawable(drawable);
 			}
 
 			// Blink value n from "2" to "8" needs 2n-1 repeats, e.g. "4" gives 7. Anything else,
 			// "bydefault" included, falls back to 3.
 			if (blink_value.equals("2"))
 			{
-				count = 3;
+				requiredCount = 3;
 			} else if (blink_value.equals("3"))
 			{
-				count = 5;
+				requiredCount = 5;
 			} else if (blink_value.equals("4"))
 			{
-				count = 7;
+				requiredCount = 7;
 			} else if (blink_value.equals("5"))
 			{
-				count = 9;
+				requiredCount = 9;
 			} else if (blink_value.equals("6"))
 			{
-				count = 11;
+				requiredCount = 11;
 			} else if (blink_value.equals("7"))
 			{
-				count = 13;
+				requiredCount = 13;
 			} else if (blink_value.equals("8"))
 			{
-				count = 15;
+				requiredCount = 15;
 			} else
 			{
-				count = 3;
+				requiredCount = 3;
 			}
 
 			day = (TextView) findViewById(R.id.day);
@@ -242,8 +241,8 @@ boolean play;
 			// Week fetch;
 			SimpleDateFormat sdf1 = new SimpleDateFormat("EEE");
 			Date d = new Date();
-			String dayOfTheWeek1 = sdf1.format(d);
-			day.setText(dayOfTheWeek1 + " " + "|" + " " + mMonth + " " + mDay);
+			String dayOfTheWeek = sdf1.format(d);
+			day.setText(dayOfTheWeek + " " + "|" + " " + mMonth + " " + mDay);
 
 			// An intent carrying "kill" = 1 closes the activity right after setup.
 			if (getIntent() != null && getIntent().hasExtra("kill") && getIntent().getExtras().getInt("kill") == 1)
@@ -269,13 +268,13 @@ private void getNWInfo(Context context) {
 	private BroadcastReceiver battery_receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			final boolean bool = intent.getBooleanExtra(android.os.BatteryManager.EXTRA_PRESENT, false);
-			final int scale = intent.getIntExtra(android.os.BatteryManager.EXTRA_SCALE, -1);
-			final int level = intent.getIntExtra(android.os.BatteryManager.EXTRA_LEVEL, -1);
+			final boolean present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
+			final int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+			final int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
 			final int percentage;
 			Log.i("BatteryLevel", intent.getExtras().toString());
-			if (bool == true) {
+			if (present) {
 				
 				// Guards against the -1 defaults and a zero scale. Level 45 with scale 100 gives
 				// 45, which falls in the 25-49 band.
@@ -316,7 +315,7 @@ else if((percentage < 10))
 
 	private void registerBatteryLevelReceiver() {
 		IntentFilter filter = new IntentFilter(
-				android.content.Intent.ACTION_BATTERY_CHANGED);
+				Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(battery_receiver, filter);
 
 	}
@@ -343,9 +342,9 @@ else if((percentage < 10))
 			rod.setVisibility(View.INVISIBLE);
 			stopAnimation();
 			stopimgblink();
-			// Unlock needs the repeat count to match count exactly. Too few or too many sweeps are
-			// denied, and the counter resets either way.
-			if (donecount == count) {
+			// Unlock needs the repeat count to match requiredCount exactly. Too few or too many
+			// sweeps are denied, and the counter resets either way.
+			if (doneCount == requiredCount) {
 				Log.i("check", "count compared");
 				vibrate();
 				mpGranted();			
@@ -354,7 +353,7 @@ else if((percentage < 10))
 				vibrate();
 				mpDenied();
 			}
-			donecount = 0;
+			doneCount = 0;
 		}
 		}
 
@@ -364,16 +363,15 @@ else if((percentage < 10))
 	private void vibrate() {
 		Boolean vibration = prefs.getBoolean("vibration", false);
 		if (vibration) {
-			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-			v.vibrate(500);
+			((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
 		}
 	}
 	@SuppressLint("SimpleDateFormat")
 	private void time() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
-		String strDateNew = sdf.format(date);
-		hour.setText(strDateNew);
+		String time = sdf.format(date);
+		hour.setText(time);
 
 	}
 	public void imgblink()
@@ -395,8 +393,7 @@ else if((percentage < 10))
 		doneunlock = true;
 		// The sweep covers a third of the screen height, e.g. 1920 px gives 640 px. With 15
 		// repeats, 15 is the highest count that can be reached.
-		int height1 = (height / 3);
-		animation = new TranslateAnimation(0, 0, 0, height1);
+		animation = new TranslateAnimation(0, 0, 0, height / 3);
 		animation.setDuration(900);
 		animation.setFillAfter(false);
 		animation.setRepeatCount(15);
@@ -432,19 +429,19 @@ else if((percentage < 10))
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		// Repeats count only while the finger is down, and each one beeps.
 		if (touched) {
-			donecount++;
-			Log.i("check", "value of donecount" + donecount);mpBeep();
+			doneCount++;
+			Log.i("check", "value of donecount" + doneCount);mpBeep();
 		}
 	}
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 	
 	@Override
