@@ -16,8 +16,7 @@ public class IncomingCall_Activity extends BroadcastReceiver {
 				&& MainScreen_Activity.windowManager != null
 				&& MainScreen_Activity.layoutParams != null) {
 			if (MainScreen_Activity.homeKeyMode) {
-				if (intent.getAction().equals(
-						"android.intent.action.NEW_OUTGOING_CALL")) {
+				if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 					MainScreen_Activity.inCall = true;
 					MainScreen_Activity.overlayView.setVisibility(View.INVISIBLE);
 					try {

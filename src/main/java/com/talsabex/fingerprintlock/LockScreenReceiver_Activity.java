@@ -15,16 +15,15 @@ public class LockScreenReceiver_Activity extends BroadcastReceiver {
 
 		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			Log.i("logScreenReceiver", "ACTION_BOOT_COMPLETED");
-			final Intent localIntent = new Intent(context, MyLockService_Activity.class);
-			context.startService(localIntent);
+			context.startService(new Intent(context, MyLockService_Activity.class));
 		}
 		if (!MainScreen_Activity.inCall) {
 			if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 				Log.i("logScreenReceiver", "ACTION_SCREEN_OFF");
 				wasScreenOn = false;
-				Intent intent11 = new Intent(context, MainScreen_Activity.class);
-				intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent11);
+				Intent lockScreen = new Intent(context, MainScreen_Activity.class);
+				lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(lockScreen);
 			} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 				Log.i("logScreenReceiver", "ACTION_SCREEN_ON");
 				wasScreenOn = true;

@@ -137,7 +137,6 @@ public class MainScreen_Activity extends Activity implements
 				.findViewById(R.id.image);
 		prefs = getSharedPreferences("Prefer", Context.MODE_PRIVATE);
 		editor = prefs.edit();
-		prefs = getSharedPreferences("Prefer", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		String font_size = prefs.getString("fontsize", "bydefault");
 		String font_style = prefs.getString("fontvalue", "bydefault");
@@ -218,7 +217,6 @@ public class MainScreen_Activity extends Activity implements
 					"fonts/fontstyle2.ttf");
 			day.setTypeface(fonts);
 			hour.setTypeface(fonts);
-			;
 		} else if (font_style.equals("3")) {
 			Typeface fonts = Typeface.createFromAsset(getAssets(),
 					"fonts/fontstyle3.ttf");
@@ -338,7 +336,7 @@ public class MainScreen_Activity extends Activity implements
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		final int action = event.getAction() & MotionEvent.ACTION_MASK;
-		if (((action == MotionEvent.ACTION_DOWN) & !doneunlock) == true) {
+		if (action == MotionEvent.ACTION_DOWN && !doneunlock) {
 			touched = true;
 			Log.i("check", "touch");
 			rod.setVisibility(View.VISIBLE);

@@ -32,8 +32,8 @@ public class StartLockScreen_Activity extends Activity {
 				WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 						| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		KeyguardManager localKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		this.keyguardLock = localKeyguardManager.newKeyguardLock("IN");
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+		this.keyguardLock = keyguardManager.newKeyguardLock("IN");
 		this.keyguardLock.disableKeyguard();
 	}
 }
