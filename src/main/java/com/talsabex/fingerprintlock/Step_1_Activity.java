@@ -16,9 +16,9 @@ public class Step_1_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.step1);
 		
-		Button btn=(Button)findViewById(R.id.next);
+		Button nextButton=(Button)findViewById(R.id.next);
 		
-		btn.setOnClickListener(new View.OnClickListener() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -17,10 +17,10 @@ public class Step_2_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.step2);
 		
-		Button btn=(Button)findViewById(R.id.next);
-		Button btn1=(Button)findViewById(R.id.back);
+		Button nextButton=(Button)findViewById(R.id.next);
+		Button backButton=(Button)findViewById(R.id.back);
 		
-		btn.setOnClickListener(new View.OnClickListener() {
+		nextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -29,7 +29,7 @@ public class Step_2_Activity extends Activity {
 				finish();
 			}
 		});
-		btn1.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -17,9 +17,9 @@ public class Step_3_Activity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.step3);
 		
-		Button btn=(Button)findViewById(R.id.finish);
-		Button btn1=(Button)findViewById(R.id.back);
-		btn.setOnClickListener(new View.OnClickListener() {
+		Button finishButton=(Button)findViewById(R.id.finish);
+		Button backButton=(Button)findViewById(R.id.back);
+		finishButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -29,7 +29,7 @@ public class Step_3_Activity extends Activity {
 				
 			}
 		});
-		btn1.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
